@@ -1,0 +1,39 @@
+package app.items.unlock.primary;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.s.f;
+
+import com.ralveren.mcpe.origins.R;
+
+/**
+ * Row views are looked up once per holder so rebinding reuses them; an id absent from the layout
+ * leaves that field null.
+ */
+public class ItemViewHolder extends RecyclerView.ViewHolder {
+
+    public final TextView nameView;
+    public final TextView descView;
+    public final ItemPrefs prefs;
+    public final ImageView imageView;
+    public final f loadOptions;
+    public final View lockedView;
+
+    public ItemViewHolder(View itemView) {
+        super(itemView);
+        nameView = itemView.findViewById(R.id.name);
+        imageView = itemView.findViewById(R.id.image);
+        descView = itemView.findViewById(R.id.desc);
+        lockedView = itemView.findViewById(R.id.view_locked);
+        // UnlockClickListener reads lock state through this.
+        prefs = new ItemPrefs(itemView.getContext());
+        loadOptions = new f()
+                .a()
+                .b(R.drawable.loading_shape)
+                .a(R.drawable.loading_shape);
+    }
+}

@@ -1,0 +1,59 @@
+package app.items.unlock.secondary;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import b.b.k.h;
+
+import app.ads.AdHelper;
+import app.model.MapItem;
+import app.tabs.MapsFragment;
+
+public class UnlockClickListener implements View.OnClickListener {
+
+    public final MapsListener callback;
+    public final MapItem item;
+    public final ItemViewHolder holder;
+
+    public UnlockClickListener(ItemViewHolder holder, MapItem item, MapsListener callback) {
+        this.holder = holder;
+        this.item = item;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // AdHelper.callback is one static slot, and each click replaces the previous one, so only
+        // the latest clicked item's callback can run.
+        AdHelper.callback = new AdHelper.Callback() {
+            @Override
+            public void run() {
+                // Lock state is read when the callback runs, not at click time, so an unlock made
+                // in between is seen.
+                if (item.requiresAd && !holder.prefs.isUnlocked(item)) {
+                    h.a_2 dialog = new h.a_2(holder.itemView.getContext());
+                    // title and message
+                    dialog.a.f = "Item is locked";
+                    dialog.a.h = String.format("Please watch in order to unlock %s", item.name);
+                    // Casts the MapsListener to MapsFragment; any other implementation throws
+                    // ClassCastException.
+                    DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface di, int which) {
+                            ((MapsFragment) callback).unlockItem(item);
+                        }
+                    };
+                    // positive button text and listener
+                    dialog.a.i = "watch ad";
+                    dialog.a.k = listener;
+                    dialog.a().show();
+                } else {
+                    ((MapsFragment) callback).openDetail(item);
+                }
+            }
+        };
+        // Assign the callback first: requestAd gets only a context and a flag, so the callback is
+        // its only link to this item.
+        AdHelper.requestAd(holder.itemView.getContext(), true);
+    }
+}

@@ -1,0 +1,37 @@
+package app.items.unlock.tertiary;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.s.f;
+
+import com.ralveren.mcpe.origins.R;
+
+/**
+ * This holder has no description view. Views are looked up once per holder, and an absent id
+ * leaves that field null.
+ */
+public class ItemViewHolder extends RecyclerView.ViewHolder {
+
+    public final TextView nameView;
+    public final ItemPrefs prefs;
+    public final ImageView imageView;
+    public final f loadOptions;
+    public final View lockedView;
+
+    public ItemViewHolder(View itemView) {
+        super(itemView);
+        nameView = itemView.findViewById(R.id.name);
+        imageView = itemView.findViewById(R.id.image);
+        lockedView = itemView.findViewById(R.id.view_locked);
+        // UnlockClickListener reads lock state through this.
+        prefs = new ItemPrefs(itemView.getContext());
+        loadOptions = new f()
+                .a()
+                .b(R.drawable.loading_shape)
+                .a(R.drawable.loading_shape);
+    }
+}

@@ -1,0 +1,521 @@
+package com.ralveren.origins.Detail;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import b.b.k.h;
+import b.b.k.i;
+
+import c.b.a.j;
+import c.b.a.s.f;
+import mcpe.addons.app.helper.AdConfig;
+import mcpe.addons.app.helper.AdManager;
+import mcpe.addons.app.helper.Unzipper;
+import mcpe.addons.app.listener.NativeMediaListener;
+import mcpe.addons.app.model.MapItem;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.ralveren.mcpe.origins.R;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class DetailMaps extends i implements NativeAdListener {
+
+    public File storageRoot;
+    public File worldsDir;
+    public File appDir;
+    public String worldPath;
+    public String zipPath;
+    public int position = 0;
+    public String linkUrl;
+    public String mapName;
+    public ProgressDialog progressDialog;
+    public TextView statusText;
+
+    public static final String TAG = DetailMaps.class.getSimpleName();
+
+    public MediaView mediaView;
+    public NativeAdLayout adContainer;
+    public LinearLayout adChoicesContainer;
+    public NativeAd nativeAd;
+    public AdOptionsView adOptionsView;
+
+    public DetailMaps() {
+        Environment.getExternalStorageDirectory();
+        linkUrl = "link_url";
+        mapName = "name";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_maps);
+
+        if (Build.VERSION.SDK_INT >= 24) {
+        }
+
+        storageRoot = Environment.getExternalStorageDirectory();
+        worldsDir = new File(storageRoot.getAbsolutePath() + "/games/com.mojang/minecraftWorlds/");
+        if (!worldsDir.exists()) {
+            worldsDir.mkdirs();
+        }
+        appDir = new File(storageRoot.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/");
+        if (!appDir.exists()) {
+            appDir.mkdirs();
+        }
+
+        Intent i = getIntent();
+        MapItem map = i.getParcelableExtra("item");
+        linkUrl = map.linkUrl;
+        mapName = map.name;
+
+        l().d();
+
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingtoolbar_id);
+        collapsingToolbarLayout.setTitleEnabled(true);
+
+        TextView name = (TextView) findViewById(R.id.name);
+        TextView role = (TextView) findViewById(R.id.role);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        Button btnDownload = (Button) findViewById(R.id.download);
+        ImageView imagesatu = (ImageView) findViewById(R.id.imagesatu);
+        ImageView imagedua = (ImageView) findViewById(R.id.imagedua);
+
+        name.setText(map.name);
+        role.setText(map.role);
+        collapsingToolbarLayout.setTitle(map.name);
+
+        f requestOptions = new f().a().b(R.drawable.loading_shape).a(R.drawable.loading_shape);
+
+        c.b.a.b_2.a(this).a(map.image).a(requestOptions).a(image);
+        c.b.a.b_2.a(this).a(map.imagesatu).a(requestOptions).a(imagesatu);
+        c.b.a.b_2.a(this).a(map.imagedua).a(requestOptions).a(imagedua);
+        // The request is built but never started
+        j requestBuilder = c.b.a.b_2.a(this).a(map.linkUrl);
+        requestBuilder.F = btnDownload;
+        requestBuilder.L = true;
+
+        String worldDir = Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftWorlds/" + mapName + "/";
+        zipPath = Environment.getExternalStorageDirectory() + "/DownloadedZip";
+        worldPath = Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftWorlds/" + mapName + "/";
+
+        DownloadTask download = new DownloadTask(linkUrl, mapName);
+
+        btnDownload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The download is started from the ad callback
+                AdManager.adListener = new AdManager.AdListener() {
+                    @Override
+                    public void onComplete() {
+                        new DownloadTask(linkUrl, mapName).execute();
+                    }
+                };
+                AdManager.showInterstitial(DetailMaps.this, false);
+            }
+        });
+
+        FrameLayout bannerContainer = (FrameLayout) this.findViewById(R.id.banner_main);
+        AdManager.loadBanner(this, bannerContainer);
+
+        loadNativeAd();
+    }
+
+    public class UnzipTask extends AsyncTask<String, Void, Boolean> {
+
+        public final void createDir(File dir) {
+            if (dir.exists()) {
+                return;
+            }
+            if (!dir.mkdirs()) {
+                throw new RuntimeException("Can not create dir " + dir);
+            }
+        }
+
+        private File resolveEntry(String path, ZipEntry entry) throws IOException {
+            File base = new File(path).getCanonicalFile();
+            File target = new File(base, entry.getName()).getCanonicalFile();
+            if (!target.equals(base) && !target.getPath().startsWith(base.getPath() + File.separator)) {
+                throw new IOException("Entry is outside of the target dir: " + entry.getName());
+            }
+            return target;
+        }
+
+        public final void extractEntry(ZipFile zip, ZipEntry entry, String path) throws IOException {
+            if (entry.isDirectory()) {
+                createDir(resolveEntry(path, entry));
+            } else {
+                File f = resolveEntry(path, entry);
+                if (!f.getParentFile().exists()) {
+                    createDir(f.getParentFile());
+                }
+                InputStream zin = new BufferedInputStream(zip.getInputStream(entry));
+                BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(f));
+                bout.flush();
+                bout.close();
+                zin.close();
+            }
+
+        }
+
+        @Override
+        public Boolean doInBackground(String... params) {
+            try {
+                File zipFile = new File(params[0]);
+                String extractPlace = params[1];
+
+                ZipFile zip = new ZipFile(zipFile);
+                Enumeration entriesEnum = zip.entries();
+                while (entriesEnum.hasMoreElements()) {
+                    Object element = entriesEnum.nextElement();
+                    ZipEntry it = (ZipEntry) element;
+                    extractEntry(zip, it, extractPlace);
+                }
+
+                Unzipper unzipper = new Unzipper(zipPath, worldPath);
+                unzipper.unzip();
+            } catch (Exception e) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+        }
+    }
+
+    public class DownloadTask extends AsyncTask<String, String, String> {
+
+        public String url;
+
+        public DownloadTask(String link, String name) {
+            url = link;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            showDialog(0);
+        }
+
+        @Override
+        public String doInBackground(String... urls) {
+            try {
+                URL urlurl = new URL(url);
+                HttpURLConnection urlConnection = (HttpURLConnection)urlurl.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.setDoOutput(true);
+
+                urlConnection.connect();
+
+                //total file size
+                long lengthOfFile = urlConnection.getContentLength();
+
+                long total = 0;
+
+                //create a new file, specifying the path and name
+                FileOutputStream fileOutput = new FileOutputStream(zipPath);
+
+                //this will used to read the data from the server
+                InputStream inputStream = urlConnection.getInputStream();
+
+                int bufferSize = 1024;
+                byte[] buffer = new byte[bufferSize];
+                int len = 0;
+                while ((len = inputStream.read(buffer)) > 0) {
+                    total += len;
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    fileOutput.write(buffer, 0, len);
+                }
+                fileOutput.close();
+                inputStream.close();
+
+            }
+            catch (Exception e) {
+
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onProgressUpdate(String... progress) {
+            getProgressDialog(DetailMaps.this).setProgress(Integer.parseInt(progress[0]));
+        }
+
+        @Override
+        public void onPostExecute(String unused) {
+            progressDialog.dismiss();
+
+            try {
+                startUnzip();
+                showInstallSuccessDialog();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+
+    @Override
+    public Dialog onCreateDialog(int id) {
+        switch (id) {
+            case 0:
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage("Downloading file..");
+                progressDialog.setIndeterminate(false);
+                progressDialog.setMax(100);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+                return progressDialog;
+            default:
+                return null;
+        }
+    }
+
+    public static ProgressDialog getProgressDialog(DetailMaps mapsExtractorActivity) {
+        return mapsExtractorActivity.progressDialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putInt("position", position);
+    }
+
+    public final void showInstallSuccessDialog() {
+        h.a_2 builder = new h.a_2(this);
+        AlertController.b_2 mAlert = builder.a;
+        mAlert.r = false;
+        mAlert.c = R.drawable.ic_baseline_add_to_home_screen_24;
+        mAlert.f = "Install Success!!";
+        mAlert.h = "Please open or restart your MCPE";
+        mAlert.N = true;
+        DialogInterface.OnClickListener onClick;
+        onClick = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                launchApp(DetailMaps.this, "Minecraft", "com.mojang.minecraftpe");
+                finish();
+            }
+        };
+        AlertController.b_2 mAlert2 = builder.a;
+        mAlert2.i = "Open";
+        mAlert2.k = onClick;
+        h mDialog = builder.a();
+        mDialog.show();
+    }
+
+    public void loadNativeAd() {
+        // Find the Ad Container
+        adContainer = findViewById(R.id.native_ad_container);
+
+        adChoicesContainer = findViewById(R.id.ad_choices_container);
+
+        // Request an ad
+        nativeAd = new NativeAd(this, AdConfig.nativeAdId);
+        nativeAd.loadAd(
+                nativeAd.buildLoadAdConfig()
+                        .withAdListener(this)
+                        .build());
+
+    }
+
+
+    public void startUnzip() throws IOException {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        (new UnzipTask()).execute(zipPath, worldPath);
+    }
+
+    public static void launchApp(Context context, String str, String str2) {
+        boolean isAppInstalled = false, isAppEnabled = false;
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            packageManager.getPackageInfo(str2, PackageManager.GET_ACTIVITIES);
+            isAppInstalled = true;
+        } catch (PackageManager.NameNotFoundException unused2) {
+        }
+        if (!isAppInstalled) {
+            Toast.makeText(context, str + " app is not installed.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        boolean isAppEnabled2 = isAppEnabled;
+        try {
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(str2, 0);
+            if (appInfo != null) {
+                isAppEnabled2 = appInfo.enabled;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (isAppEnabled2) {
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str2);
+            context.startActivity(launchIntentForPackage);
+            return;
+        }
+        Toast.makeText(context, str + " app is not enabled.", Toast.LENGTH_SHORT).show();
+    }
+
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
+
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        if (nativeAd == null || nativeAd != ad) {
+            return;
+        }
+        if (adContainer == null) {
+            return;
+        }
+
+        // Unregister last ad
+        nativeAd.unregisterView();
+
+        if (statusText != null) {
+            statusText.setText("");
+        }
+
+        if (!nativeAd.isAdLoaded() || nativeAd.isAdInvalidated()) {
+            if (statusText != null) {
+                statusText.setText("Ad is not loaded or invalidated.");
+            }
+            return;
+        }
+
+        // Add the AdChoices icon
+        if (adChoicesContainer != null) {
+            adOptionsView = new AdOptionsView(DetailMaps.this, nativeAd, adContainer);
+            adChoicesContainer.removeAllViews();
+            adChoicesContainer.addView(adOptionsView, 0);
+        }
+
+        renderNativeAd(nativeAd, adContainer);
+    }
+
+    private void renderNativeAd(NativeAd nativeAd, View adView) {
+        Log.d(TAG, "Aspect ratio of ad: " + nativeAd.getAspectRatio());
+
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        mediaView = adView.findViewById(R.id.native_ad_media);
+        mediaView.setListener(new NativeMediaListener());
+
+        // Setting the Text.
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        sponsoredLabel.setText(R.string.sponsored);
+
+        // You can use the following to specify the clickable areas.
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdIcon);
+        clickableViews.add(mediaView);
+        clickableViews.add(nativeAdCallToAction);
+        nativeAd.registerViewForInteraction(
+                adContainer,
+                mediaView,
+                nativeAdIcon,
+                clickableViews);
+
+        // You can also specify the set of tags for each clickable view.
+        NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, NativeAdBase.NativeComponentTag.AD_ICON);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, NativeAdBase.NativeComponentTag.AD_TITLE);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdBody, NativeAdBase.NativeComponentTag.AD_BODY);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
+
+        // Log which ad component was touched
+        nativeAd.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    // Handle Ad component interactions here
+                    switch (view.getId()) {
+                        case R.id.native_ad_call_to_action:
+                            Log.d(TAG, "Call to action button clicked");
+                            break;
+                        case R.id.native_ad_media:
+                            Log.d(TAG, "Main image clicked");
+                            break;
+                        default:
+                            Log.d(TAG, "Other ad component clicked");
+                            break;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+
+    }
+}

@@ -1,0 +1,257 @@
+package com.ralveren.origins.Detail;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import b.b.k.h;
+import b.b.k.i;
+
+import c.b.a.j;
+import c.b.a.s.f;
+import mcpe.addons.app.helper.AdManager;
+import mcpe.addons.app.listener.DownloadCompleteRunnable;
+import mcpe.addons.app.model.SkinItem;
+
+import com.ralveren.mcpe.origins.R;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class DetailSkins extends i {
+
+    public File storageRoot;
+    public File skinsDir;
+    public File appDir;
+
+    public String skinUrl = "";
+    public String skinName = "";
+    public ProgressDialog progressDialog;
+
+    public static void showInstallSuccess(DetailSkins skins) {
+        skins.showInstallSuccessDialog();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_skins);
+
+        if (Build.VERSION.SDK_INT >= 24) {
+        }
+
+        storageRoot = Environment.getExternalStorageDirectory();
+        skinsDir = new File(storageRoot.getAbsolutePath() + "/Pictures/Skin/minecraftpe/");
+        if (!skinsDir.exists()) {
+            skinsDir.mkdirs();
+        }
+        appDir = new File(storageRoot.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/");
+        if (!appDir.exists()) {
+            appDir.mkdirs();
+        }
+
+        Intent i = getIntent();
+        SkinItem map = i.getParcelableExtra("item");
+        skinUrl = map.linkUrl;
+        skinName = map.name;
+
+        TextView name = (TextView) findViewById(R.id.name);
+        TextView role = (TextView) findViewById(R.id.role);
+        ImageView image = (ImageView) findViewById(R.id.image);
+        Button btnDownload = (Button) findViewById(R.id.download);
+        ImageView imagesatu = (ImageView) findViewById(R.id.imagesatu);
+        ImageView imagedua = (ImageView) findViewById(R.id.imagedua);
+
+        name.setText(map.name);
+
+        f requestOptions = new f().a().b(R.drawable.loading_shape).a(R.drawable.loading_shape);
+
+        c.b.a.b_2.a(this).a(map.image).a(requestOptions).a(image);
+        // The request is built but never started
+        j requestBuilder = c.b.a.b_2.a(this).a(map.linkUrl);
+        requestBuilder.F = btnDownload;
+        requestBuilder.L = true;
+
+        btnDownload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The download is started from the ad callback
+                AdManager.adListener = new AdManager.AdListener() {
+                    @Override
+                    public void onComplete() {
+                        new SkinDownloadTask(skinUrl, skinName).execute();
+                    }
+                };
+                AdManager.showInterstitial(DetailSkins.this, false);
+            }
+        });
+
+        FrameLayout bannerContainer = (FrameLayout) this.findViewById(R.id.banner_main);
+        AdManager.loadBanner(this, bannerContainer);
+
+    }
+
+    public class SkinDownloadTask extends AsyncTask<String, String, String> {
+
+        public String url;
+        public String fileName;
+
+        public SkinDownloadTask(String url, String fileName) {
+            this.url = url;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public String doInBackground(String... sUrl) {
+            try {
+                URL url = new URL(this.url);
+                URLConnection connection = url.openConnection();
+                connection.setReadTimeout(15000);
+                connection.setConnectTimeout(30000);
+                connection.connect();
+
+                int fileLength = connection.getContentLength();
+
+                // download the file
+                InputStream input = connection.getInputStream();
+                BufferedInputStream bufferdInput = new BufferedInputStream(input, 5120);
+                // Output stream
+                FileOutputStream output = new FileOutputStream(skinsDir + "/" + fileName + ".png");
+
+                byte data[] = new byte[5120];
+                long total = 0;
+                int count;
+                while ((count = bufferdInput.read(data)) != -1) {
+                    total += count;
+                    //bytes to percentage
+                    publishProgress(""+(int)((total*100)/fileLength));
+                    output.write(data, 0, count);
+                }
+
+                // flushing output
+                output.flush();
+
+                // closing streams
+                output.close();
+                bufferdInput.close();
+
+                runOnUiThread(new DownloadCompleteRunnable(this));
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            showDialog(0);
+        }
+
+        @Override
+        public void onProgressUpdate(String... progress) {
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
+        }
+
+        @Override
+        public void onPostExecute(String unused) {
+            dismissDialog(0);
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(int id) {
+        switch (id) {
+            case 0:
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage("Downloading file..");
+                progressDialog.setIndeterminate(false);
+                progressDialog.setMax(100);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+                return progressDialog;
+            default:
+                return null;
+        }
+    }
+
+    public final void showInstallSuccessDialog() {
+        h.a_2 builder = new h.a_2(this);
+        AlertController.b_2 mAlert = builder.a;
+        mAlert.r = false;
+        mAlert.c = R.drawable.ic_baseline_add_to_home_screen_24;
+        mAlert.f = "Install Success!!";
+        mAlert.h = "Please open or restart your MCPE";
+        mAlert.N = true;
+        DialogInterface.OnClickListener onClick;
+        onClick = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                launchApp(DetailSkins.this, "Minecraft", "com.mojang.minecraftpe");
+                finish();
+            }
+        };
+        AlertController.b_2 mAlert2 = builder.a;
+        mAlert2.i = "Open";
+        mAlert2.k = onClick;
+        h mDialog = builder.a();
+        mDialog.show();
+    }
+
+    public void scanMediaFile(Uri uri) {
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        mediaScanIntent.setData(uri);
+        this.sendBroadcast(mediaScanIntent);
+    }
+
+    public static void launchApp(Context context, String str, String str2) {
+        boolean isAppInstalled = false, isAppEnabled = false;
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            packageManager.getPackageInfo(str2, PackageManager.GET_ACTIVITIES);
+            isAppInstalled = true;
+        } catch (PackageManager.NameNotFoundException unused2) {
+        }
+        if (!isAppInstalled) {
+            Toast.makeText(context, str + " app is not installed.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        boolean isAppEnabled2 = isAppEnabled;
+        try {
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(str2, 0);
+            if (appInfo != null) {
+                isAppEnabled2 = appInfo.enabled;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (isAppEnabled2) {
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str2);
+            context.startActivity(launchIntentForPackage);
+            return;
+        }
+        Toast.makeText(context, str + " app is not enabled.", Toast.LENGTH_SHORT).show();
+    }
+
+}
