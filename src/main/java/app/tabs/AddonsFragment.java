@@ -242,8 +242,8 @@ public class AddonsFragment extends Fragment implements UnlockCallback {
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // The flag is keyed by item name, so items that share a name also share the
                     // unlock. commit writes synchronously before the list is redrawn.
-                    prefs.editor.putBoolean(item.name, true);
-                    prefs.editor.commit();
+                    prefs.prefsEditor.putBoolean(item.name, true);
+                    prefs.prefsEditor.commit();
                     adapter.notifyDataSetChanged();
 
                     Toast.makeText(getContext(), "Congratulations !! You opened it successfully", Toast.LENGTH_LONG).show();

@@ -209,8 +209,8 @@ public class MapsFragment extends Fragment implements MapsListener {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // The flag is keyed by item name. commit writes it before the list is redrawn.
-                    prefs.editor.putBoolean(item.name, true);
-                    prefs.editor.commit();
+                    prefs.prefsEditor.putBoolean(item.name, true);
+                    prefs.prefsEditor.commit();
                     adapter.notifyDataSetChanged();
 
                     Toast.makeText(getContext(), "Congratulations !! You opened it successfully", Toast.LENGTH_LONG).show();

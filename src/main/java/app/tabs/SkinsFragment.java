@@ -196,8 +196,8 @@ public class SkinsFragment extends Fragment implements SkinsListener {
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // The flag is keyed by item name. commit writes it synchronously before the
                     // grid is redrawn.
-                    prefs.editor.putBoolean(item.name, true);
-                    prefs.editor.commit();
+                    prefs.prefsEditor.putBoolean(item.name, true);
+                    prefs.prefsEditor.commit();
                     adapter.notifyDataSetChanged();
 
                     Toast.makeText(getContext(), "Congratulations !! You opened it successfully", Toast.LENGTH_LONG).show();

@@ -1,7 +1,10 @@
 package app.items.unlock.primary;
 
+import app.model.AddonItem;
+
 /**
- * Empty marker type; UnlockClickListener casts it to AddonsFragment.
+ * Declares unlockItem, which AddonsFragment overrides; UnlockClickListener casts it to AddonsFragment.
  */
 public interface UnlockCallback {
+    void unlockItem(AddonItem item);
 }

@@ -32,7 +32,7 @@ import mcpe.addons.app.helper.AdConfig;
 import mcpe.addons.app.helper.AdManager;
 import mcpe.addons.app.helper.Unzipper;
 import mcpe.addons.app.listener.NativeMediaListener;
-import mcpe.addons.app.model.MapItem;
+import app.model.MapItem;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -128,8 +128,8 @@ public class DetailMaps extends i implements NativeAdListener {
         f requestOptions = new f().a().b(R.drawable.loading_shape).a(R.drawable.loading_shape);
 
         c.b.a.b_2.a(this).a(map.image).a(requestOptions).a(image);
-        c.b.a.b_2.a(this).a(map.imagesatu).a(requestOptions).a(imagesatu);
-        c.b.a.b_2.a(this).a(map.imagedua).a(requestOptions).a(imagedua);
+        c.b.a.b_2.a(this).a(map.coverImage1).a(requestOptions).a(imagesatu);
+        c.b.a.b_2.a(this).a(map.coverImage2).a(requestOptions).a(imagedua);
         // The request is built but never started
         j requestBuilder = c.b.a.b_2.a(this).a(map.linkUrl);
         requestBuilder.F = btnDownload;

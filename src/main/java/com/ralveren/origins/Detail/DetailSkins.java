@@ -28,7 +28,7 @@ import c.b.a.j;
 import c.b.a.s.f;
 import mcpe.addons.app.helper.AdManager;
 import mcpe.addons.app.listener.DownloadCompleteRunnable;
-import mcpe.addons.app.model.SkinItem;
+import app.model.SkinItem;
 
 import com.ralveren.mcpe.origins.R;
 
@@ -156,7 +156,7 @@ public class DetailSkins extends i {
                 output.close();
                 bufferdInput.close();
 
-                runOnUiThread(new DownloadCompleteRunnable(this));
+                runOnUiThread(new DownloadCompleteRunnable(DetailSkins.this));
             } catch (Exception e) {
             }
             return null;

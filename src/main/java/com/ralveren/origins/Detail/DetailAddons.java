@@ -1,0 +1,152 @@
+package com.ralveren.origins.Detail;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.h;
+import b.b.k.i;
+
+import c.b.a.s.f;
+import mcpe.addons.app.helper.AdManager;
+import mcpe.addons.app.helper.Unzipper;
+
+import app.model.AddonItem;
+
+import com.ralveren.mcpe.origins.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLConnection;
+import java.net.URL;
+
+/**
+ * Add-on detail screen. Its download button installs the behaviour pack (linkUrlB) and the
+ * resource pack (linkUrlR) where Minecraft looks for them.
+ */
+public class DetailAddons extends i {
+
+    public AddonItem addon;
+    public File behaviorDir;
+    public File resourceDir;
+    public ProgressDialog progressDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_addons);
+
+        addon = getIntent().getParcelableExtra("item");
+        File games = new File(Environment.getExternalStorageDirectory(), "games/com.mojang");
+        behaviorDir = new File(games, "behavior_packs/" + addon.name);
+        resourceDir = new File(games, "resource_packs/" + addon.name);
+
+        ((TextView) findViewById(R.id.name)).setText(addon.name);
+        ((TextView) findViewById(R.id.role)).setText(addon.role);
+
+        f requestOptions = new f().a().b(R.drawable.loading_shape).a(R.drawable.loading_shape);
+        c.b.a.b_2.a(this).a(addon.image).a(requestOptions).a((ImageView) findViewById(R.id.image));
+        c.b.a.b_2.a(this).a(addon.coverImage1).a(requestOptions).a((ImageView) findViewById(R.id.imagesatu));
+        c.b.a.b_2.a(this).a(addon.coverImage2).a(requestOptions).a((ImageView) findViewById(R.id.imagedua));
+
+        findViewById(R.id.download).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The download is started from the ad callback
+                AdManager.adListener = new AdManager.AdListener() {
+                    @Override
+                    public void onComplete() {
+                        new DownloadTask().execute();
+                    }
+                };
+                AdManager.showInterstitial(DetailAddons.this, false);
+            }
+        });
+    }
+
+    public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
+
+        @Override
+        public void onPreExecute() {
+            progressDialog = new ProgressDialog(DetailAddons.this);
+            progressDialog.setMessage("Downloading file..");
+            progressDialog.setMax(100);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        @Override
+        public Boolean doInBackground(Void... unused) {
+            try {
+                install(addon.linkUrlB, behaviorDir, 0);
+                install(addon.linkUrlR, resourceDir, 50);
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        /**
+         * Downloads the pack at url, its progress counted from base to base + 50, and unpacks it
+         * into dir.
+         */
+        public void install(String url, File dir, int base) throws IOException {
+            File zip = new File(getCacheDir(), "pack.zip");
+            URLConnection connection = new URL(url).openConnection();
+            long length = connection.getContentLength();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
+                byte[] buffer = new byte[8192];
+                long total = 0;
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                    total += len;
+                    publishProgress(base + (int) (total * 50 / length));
+                }
+            }
+            new Unzipper(zip.getPath(), dir.getPath()).unzip();
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... progress) {
+            progressDialog.setProgress(progress[0]);
+        }
+
+        @Override
+        public void onPostExecute(Boolean installed) {
+            progressDialog.dismiss();
+            if (installed) {
+                showInstallSuccessDialog();
+            } else {
+                Toast.makeText(DetailAddons.this, "Download failed", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public final void showInstallSuccessDialog() {
+        h.a_2 builder = new h.a_2(this);
+        builder.a.r = false;
+        builder.a.c = R.drawable.ic_baseline_add_to_home_screen_24;
+        builder.a.f = "Install Success!!";
+        builder.a.h = "Please open or restart your MCPE";
+        builder.a.i = "Open";
+        builder.a.k = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                DetailMaps.launchApp(DetailAddons.this, "Minecraft", "com.mojang.minecraftpe");
+                finish();
+            }
+        };
+        builder.a().show();
+    }
+}

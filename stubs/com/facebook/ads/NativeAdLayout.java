@@ -1,0 +1,13 @@
+// Stand-in for Facebook's Audience Network SDK, which is not served here: the container of a native ad's views.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
