@@ -1,5 +1,5 @@
-// Stand-in for Google's Mobile Ads SDK, which is not served here: a rewarded ad. It loads on the main thread's next turn
-// (failingLoads, which only a test sets, makes that many loads fail first) and, once shown, is
+// Stand-in for Google's Mobile Ads SDK, which is not served here: a rewarded ad. It loads in a
+// second (failingLoads, which only a test sets, makes that many loads fail) and, once shown, is
 // watched to the end: opened, reward earned, closed. An ad shows once.
 package com.google.android.gms.ads.rewarded;
 
@@ -25,7 +25,7 @@ public class RewardedAd {
         if (fail) {
             failingLoads--;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (fail) {
@@ -35,7 +35,7 @@ public class RewardedAd {
                     callback.onRewardedAdLoaded();
                 }
             }
-        });
+        }, 1000);
     }
 
     public boolean isLoaded() {
