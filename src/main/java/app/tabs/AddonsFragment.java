@@ -128,12 +128,18 @@ public class AddonsFragment extends Fragment implements UnlockCallback {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                swipeRefresh.setRefreshing(false);
+                if (getContext() == null) {
+                    return;
+                }
                 Toast toast = Toast.makeText(getContext(), "Error bossss"+error.toString(), Toast.LENGTH_SHORT);
                 toast.show();
             }
         });
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(jsonRequest);
     }
 

@@ -121,12 +121,18 @@ public class MapsFragment extends Fragment implements MapsListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                swipeRefresh.setRefreshing(false);
+                if (getContext() == null) {
+                    return;
+                }
                 Toast toast = Toast.makeText(getContext(), "Error bossssku"+error.toString(), Toast.LENGTH_SHORT);
                 toast.show();
             }
         });
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(jsonRequest);
     }
 

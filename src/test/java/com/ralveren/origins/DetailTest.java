@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -72,9 +73,13 @@ public class DetailTest {
     static <T extends Activity> T download(Class<T> screen, Parcelable item) throws Exception {
         T activity = start(screen, item);
         activity.findViewById(R.id.download).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Install Success!!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        waitFor(DetailTest::succeeded);
         return activity;
+    }
+
+    static boolean succeeded() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && "Install Success!!".equals(String.valueOf(shadowOf(dialog).getTitle()));
     }
 
     static String read(File file) throws Exception {
@@ -88,7 +93,6 @@ public class DetailTest {
         map.linkUrl = server.url + "world.zip";
         DetailMaps activity = download(DetailMaps.class, map);
         File level = new File(games, "minecraftWorlds/Sky Island/levelname.txt");
-        waitFor(level::exists);
         assertEquals("Sky Island\n", read(level));
 
         assertEquals("Sample advertiser", ((TextView) activity.findViewById(R.id.native_ad_title)).getText().toString());
@@ -98,6 +102,33 @@ public class DetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Minecraft app is not installed.", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedDownloadOrInstallShowsAnErrorAndNoSuccess() throws Exception {
+        SkinItem skin = new SkinItem();
+        skin.name = "Knight";
+        skin.linkUrl = server.url + "missing.png";
+        start(DetailSkins.class, skin).findViewById(R.id.download).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download failed"));
+
+        MapItem map = new MapItem();
+        map.name = "Sky Island";
+        map.linkUrl = server.url + "world.zip";
+        DetailMaps activity = start(DetailMaps.class, map);
+        server.files.put("world.zip", "not a zip".getBytes());
+        activity.findViewById(R.id.download).performClick();
+        waitFor(() -> "Install failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.progressDialog.isShowing());
+
+        // the zip of an earlier download is not installed when this one fails
+        Files.copy(Paths.get("stubs/server/world.zip"), Paths.get(activity.zipPath), StandardCopyOption.REPLACE_EXISTING);
+        activity.linkUrl = "bad link";
+        activity.findViewById(R.id.download).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Download failed"));
+        assertFalse(new File(games, "minecraftWorlds/Sky Island/levelname.txt").exists());
+        assertFalse(succeeded());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralveren.origins;
 
 import static com.ralveren.origins.ContentServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -29,18 +30,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
     ContentServer server;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void start() throws Exception {
         server = new ContentServer();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -105,6 +109,18 @@ public class TabsTest {
         addons.loadAddons();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+        assertFalse(addons.swipeRefresh.isRefreshing());
         assertEquals(15, addons.adapter.items.size());
+
+        // failed refreshes that end after the user has left the app stop their spinners too
+        MapsFragment maps = tab(1, MapsFragment.class);
+        SkinsFragment skins = tab(2, SkinsFragment.class);
+        server.files.put("maps.json", null);
+        server.files.put("skins.json", null);
+        addons.loadAddons();
+        maps.loadMaps();
+        skins.loadSkins();
+        controller.pause().stop().destroy();
+        waitFor(() -> !addons.swipeRefresh.isRefreshing() && !maps.swipeRefresh.isRefreshing() && !skins.swipeRefresh.isRefreshing());
     }
 }

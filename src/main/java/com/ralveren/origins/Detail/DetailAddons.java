@@ -111,7 +111,9 @@ public class DetailAddons extends i {
                 while ((len = in.read(buffer)) > 0) {
                     out.write(buffer, 0, len);
                     total += len;
-                    publishProgress(base + (int) (total * 50 / length));
+                    if (length > 0) {
+                        publishProgress(base + (int) (total * 50 / length));
+                    }
                 }
             }
             new Unzipper(zip.getPath(), dir.getPath()).unzip();

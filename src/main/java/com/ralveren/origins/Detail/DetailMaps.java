@@ -211,6 +211,7 @@ public class DetailMaps extends i implements NativeAdListener {
                     ZipEntry it = (ZipEntry) element;
                     extractEntry(zip, it, extractPlace);
                 }
+                zip.close();
 
                 Unzipper unzipper = new Unzipper(zipPath, worldPath);
                 unzipper.unzip();
@@ -222,6 +223,12 @@ public class DetailMaps extends i implements NativeAdListener {
 
         @Override
         public void onPostExecute(Boolean result) {
+            progressDialog.dismiss();
+            if (result) {
+                showInstallSuccessDialog();
+            } else {
+                Toast.makeText(DetailMaps.this, "Install failed", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -245,7 +252,7 @@ public class DetailMaps extends i implements NativeAdListener {
                 URL urlurl = new URL(url);
                 HttpURLConnection urlConnection = (HttpURLConnection)urlurl.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoInput(true);
 
                 urlConnection.connect();
 
@@ -265,7 +272,9 @@ public class DetailMaps extends i implements NativeAdListener {
                 int len = 0;
                 while ((len = inputStream.read(buffer)) > 0) {
                     total += len;
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    }
                     fileOutput.write(buffer, 0, len);
                 }
                 fileOutput.close();
@@ -273,7 +282,7 @@ public class DetailMaps extends i implements NativeAdListener {
 
             }
             catch (Exception e) {
-
+                return e.toString();
             }
 
             return null;
@@ -285,12 +294,15 @@ public class DetailMaps extends i implements NativeAdListener {
         }
 
         @Override
-        public void onPostExecute(String unused) {
-            progressDialog.dismiss();
+        public void onPostExecute(String error) {
+            removeDialog(0);
+            if (error != null) {
+                Toast.makeText(DetailMaps.this, "Download failed: " + error, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
                 startUnzip();
-                showInstallSuccessDialog();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -145,7 +145,9 @@ public class DetailSkins extends i {
                 while ((count = bufferdInput.read(data)) != -1) {
                     total += count;
                     //bytes to percentage
-                    publishProgress(""+(int)((total*100)/fileLength));
+                    if (fileLength > 0) {
+                        publishProgress(""+(int)((total*100)/fileLength));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -158,6 +160,7 @@ public class DetailSkins extends i {
 
                 runOnUiThread(new DownloadCompleteRunnable(DetailSkins.this));
             } catch (Exception e) {
+                return e.toString();
             }
             return null;
         }
@@ -174,8 +177,11 @@ public class DetailSkins extends i {
         }
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String error) {
             dismissDialog(0);
+            if (error != null) {
+                Toast.makeText(DetailSkins.this, "Download failed: " + error, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
