@@ -12,7 +12,6 @@ import java.util.List;
 public class NativeAd extends NativeAdBase {
 
     public boolean loaded;
-    public View.OnTouchListener touchListener;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -71,7 +70,6 @@ public class NativeAd extends NativeAdBase {
     }
 
     public void setOnTouchListener(View.OnTouchListener touchListener) {
-        this.touchListener = touchListener;
     }
 
     public class LoadConfig {
