@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.tabs.AddonsFragment;
 import app.tabs.MapsFragment;
@@ -19,7 +19,7 @@ import com.ralveren.mcpe.origins.R;
 /**
  * The launcher: the four item tabs.
  */
-public class MainActivity extends i {
+public class MainActivity extends AppCompatActivity {
 
     public static final int[] TITLES = {R.string.tab_addons, R.string.tab_maps, R.string.tab_skins, R.string.tab_quaternary};
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import b.b.k.h;
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.a.s.f;
 import mcpe.addons.app.helper.AdManager;
@@ -33,7 +33,7 @@ import java.net.URL;
  * Add-on detail screen. Its download button installs the behaviour pack (linkUrlB) and the
  * resource pack (linkUrlR) where Minecraft looks for them.
  */
-public class DetailAddons extends i {
+public class DetailAddons extends AppCompatActivity {
 
     public AddonItem addon;
     public File behaviorDir;

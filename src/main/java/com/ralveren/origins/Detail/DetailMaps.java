@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertController;
 
 import b.b.k.h;
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.a.j;
 import c.b.a.s.f;
@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class DetailMaps extends i implements NativeAdListener {
+public class DetailMaps extends AppCompatActivity implements NativeAdListener {
 
     public File storageRoot;
     public File worldsDir;
@@ -109,7 +109,7 @@ public class DetailMaps extends i implements NativeAdListener {
         linkUrl = map.linkUrl;
         mapName = map.name;
 
-        l().d();
+        getSupportActionBar().hide();
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingtoolbar_id);
         collapsingToolbarLayout.setTitleEnabled(true);

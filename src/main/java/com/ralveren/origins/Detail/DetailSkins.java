@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertController;
 
 import b.b.k.h;
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.a.j;
 import c.b.a.s.f;
@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class DetailSkins extends i {
+public class DetailSkins extends AppCompatActivity {
 
     public File storageRoot;
     public File skinsDir;
