@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 
 import app.model.AddonItem;
 import app.model.MapItem;
@@ -45,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +79,12 @@ public class DetailTest {
     }
 
     static boolean succeeded() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && "Install Success!!".equals(String.valueOf(shadowOf(dialog).getTitle()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && "Install Success!!".equals(title((AlertDialog) dialog));
+    }
+
+    static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
     }
 
     static String read(File file) throws Exception {
@@ -98,7 +103,7 @@ public class DetailTest {
         assertEquals("Sample advertiser", ((TextView) activity.findViewById(R.id.native_ad_title)).getText().toString());
         assertEquals("Sample native ad", ((TextView) activity.findViewById(R.id.native_ad_body)).getText().toString());
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Minecraft app is not installed.", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());

@@ -6,11 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.model.AddonItem;
 import app.tabs.AddonsFragment;
@@ -25,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
@@ -50,10 +51,10 @@ public class UnlockTest {
 
     /** Taps the row of the list's entry at position; returns the dialog that shows then, if any. */
     AlertDialog tap(int position) throws Exception {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog before = (AlertDialog) ShadowDialog.getLatestDialog();
         addons.recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before || shadowOf(activity).peekNextStartedActivity() != null);
-        return ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before || shadowOf(activity).peekNextStartedActivity() != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     View lock(int position) {
@@ -69,7 +70,7 @@ public class UnlockTest {
     public void rewardedAdUnlocksLockedRowThatThenOpensItsDetail() throws Exception {
         assertEquals(View.VISIBLE, lock(0).getVisibility());
         AlertDialog first = tap(0);
-        assertEquals("Item is locked", shadowOf(first).getTitle().toString());
+        assertEquals("Item is locked", DetailTest.title(first));
         AlertDialog second = tap(2);
         assertTrue(second != first);
 

@@ -3,7 +3,7 @@ package app.items.unlock.quaternary;
 import android.content.DialogInterface;
 import android.view.View;
 
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ads.AdHelper;
 import app.model.QuaternaryItem;
@@ -31,10 +31,10 @@ public class UnlockClickListener implements View.OnClickListener {
                 // Lock state is read when the callback runs, not at click time, so an unlock made
                 // in between is seen.
                 if (item.requiresAd && !holder.prefs.isUnlocked(item)) {
-                    h.a_2 dialog = new h.a_2(holder.itemView.getContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(holder.itemView.getContext());
                     // title and message
-                    dialog.a.f = "Item is locked";
-                    dialog.a.h = String.format("Please watch in order to unlock %s", item.name);
+                    builder.setTitle("Item is locked");
+                    builder.setMessage(String.format("Please watch in order to unlock %s", item.name));
                     // Casts the QuaternaryListener to QuaternaryFragment; any other implementation
                     // throws ClassCastException when the button is pressed.
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -44,9 +44,8 @@ public class UnlockClickListener implements View.OnClickListener {
                         }
                     };
                     // positive button text and listener
-                    dialog.a.i = "watch ad";
-                    dialog.a.k = listener;
-                    dialog.a().show();
+                    builder.setPositiveButton("watch ad", listener);
+                    builder.create().show();
                 } else {
                     ((QuaternaryFragment) callback).openDetail(item);
                 }

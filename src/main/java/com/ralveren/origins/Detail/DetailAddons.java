@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.a.s.f;
@@ -136,19 +136,18 @@ public class DetailAddons extends AppCompatActivity {
     }
 
     public final void showInstallSuccessDialog() {
-        h.a_2 builder = new h.a_2(this);
-        builder.a.r = false;
-        builder.a.c = R.drawable.ic_baseline_add_to_home_screen_24;
-        builder.a.f = "Install Success!!";
-        builder.a.h = "Please open or restart your MCPE";
-        builder.a.i = "Open";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setIcon(R.drawable.ic_baseline_add_to_home_screen_24);
+        builder.setTitle("Install Success!!");
+        builder.setMessage("Please open or restart your MCPE");
+        builder.setPositiveButton("Open", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 DetailMaps.launchApp(DetailAddons.this, "Minecraft", "com.mojang.minecraftpe");
                 finish();
             }
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 }

@@ -21,9 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.a.j;
@@ -339,25 +337,21 @@ public class DetailMaps extends AppCompatActivity implements NativeAdListener {
     }
 
     public final void showInstallSuccessDialog() {
-        h.a_2 builder = new h.a_2(this);
-        AlertController.b_2 mAlert = builder.a;
-        mAlert.r = false;
-        mAlert.c = R.drawable.ic_baseline_add_to_home_screen_24;
-        mAlert.f = "Install Success!!";
-        mAlert.h = "Please open or restart your MCPE";
-        mAlert.N = true;
-        DialogInterface.OnClickListener onClick;
-        onClick = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setIcon(R.drawable.ic_baseline_add_to_home_screen_24);
+        builder.setTitle("Install Success!!");
+        builder.setMessage("Please open or restart your MCPE");
+        builder.setInverseBackgroundForced(true);
+        DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 launchApp(DetailMaps.this, "Minecraft", "com.mojang.minecraftpe");
                 finish();
             }
         };
-        AlertController.b_2 mAlert2 = builder.a;
-        mAlert2.i = "Open";
-        mAlert2.k = onClick;
-        h mDialog = builder.a();
+        builder.setPositiveButton("Open", onClick);
+        AlertDialog mDialog = builder.create();
         mDialog.show();
     }
 
