@@ -9,6 +9,7 @@ import app.items.unlock.secondary.MapsListener;
 import app.items.unlock.secondary.UnlockClickListener;
 import app.model.MapItem;
 
+import com.bumptech.glide.Glide;
 import com.ralveren.mcpe.origins.R;
 
 public class MapAdapter extends RowAdapter<ItemViewHolder, MapItem> {
@@ -29,7 +30,7 @@ public class MapAdapter extends RowAdapter<ItemViewHolder, MapItem> {
     public void bindItem(ItemViewHolder holder, MapItem item) {
         holder.nameView.setText(item.name);
         holder.descView.setText(item.role);
-        c.b.a.b_2.a(context).a(item.image).a(holder.loadOptions).a(holder.imageView);
+        Glide.with(context).load(item.image).apply(holder.loadOptions).into(holder.imageView);
         holder.lockedView.setVisibility(item.requiresAd && !holder.prefs.isUnlocked(item) ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new UnlockClickListener(holder, item, listener));
     }

@@ -9,6 +9,7 @@ import app.items.unlock.tertiary.SkinsListener;
 import app.items.unlock.tertiary.UnlockClickListener;
 import app.model.SkinItem;
 
+import com.bumptech.glide.Glide;
 import com.ralveren.mcpe.origins.R;
 
 public class SkinAdapter extends RowAdapter<ItemViewHolder, SkinItem> {
@@ -28,7 +29,7 @@ public class SkinAdapter extends RowAdapter<ItemViewHolder, SkinItem> {
     @Override
     public void bindItem(ItemViewHolder holder, SkinItem item) {
         holder.nameView.setText(item.name);
-        c.b.a.b_2.a(context).a(item.image).a(holder.loadOptions).a(holder.imageView);
+        Glide.with(context).load(item.image).apply(holder.loadOptions).into(holder.imageView);
         holder.lockedView.setVisibility(item.requiresAd && !holder.prefs.isUnlocked(item) ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new UnlockClickListener(holder, item, listener));
     }

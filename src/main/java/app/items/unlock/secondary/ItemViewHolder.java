@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.s.f;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ralveren.mcpe.origins.R;
 
@@ -20,7 +20,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView descView;
     public final ItemPrefs prefs;
     public final ImageView imageView;
-    public final f loadOptions;
+    public final RequestOptions loadOptions;
     public final View lockedView;
 
     public ItemViewHolder(View itemView) {
@@ -31,9 +31,9 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         lockedView = itemView.findViewById(R.id.view_locked);
         // UnlockClickListener reads lock state through this.
         prefs = new ItemPrefs(itemView.getContext());
-        loadOptions = new f()
-                .a()
-                .b(R.drawable.loading_shape)
-                .a(R.drawable.loading_shape);
+        loadOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.loading_shape)
+                .error(R.drawable.loading_shape);
     }
 }

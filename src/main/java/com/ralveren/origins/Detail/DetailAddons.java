@@ -13,12 +13,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.s.f;
 import mcpe.addons.app.helper.AdManager;
 import mcpe.addons.app.helper.Unzipper;
 
 import app.model.AddonItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralveren.mcpe.origins.R;
 
 import java.io.File;
@@ -53,10 +54,10 @@ public class DetailAddons extends AppCompatActivity {
         ((TextView) findViewById(R.id.name)).setText(addon.name);
         ((TextView) findViewById(R.id.role)).setText(addon.role);
 
-        f requestOptions = new f().a().b(R.drawable.loading_shape).a(R.drawable.loading_shape);
-        c.b.a.b_2.a(this).a(addon.image).a(requestOptions).a((ImageView) findViewById(R.id.image));
-        c.b.a.b_2.a(this).a(addon.coverImage1).a(requestOptions).a((ImageView) findViewById(R.id.imagesatu));
-        c.b.a.b_2.a(this).a(addon.coverImage2).a(requestOptions).a((ImageView) findViewById(R.id.imagedua));
+        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
+        Glide.with(this).load(addon.image).apply(requestOptions).into((ImageView) findViewById(R.id.image));
+        Glide.with(this).load(addon.coverImage1).apply(requestOptions).into((ImageView) findViewById(R.id.imagesatu));
+        Glide.with(this).load(addon.coverImage2).apply(requestOptions).into((ImageView) findViewById(R.id.imagedua));
 
         findViewById(R.id.download).setOnClickListener(new View.OnClickListener() {
             @Override

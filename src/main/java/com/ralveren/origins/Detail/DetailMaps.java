@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,14 +25,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.j;
-import c.b.a.s.f;
 import mcpe.addons.app.helper.AdConfig;
 import mcpe.addons.app.helper.AdManager;
 import mcpe.addons.app.helper.Unzipper;
 import mcpe.addons.app.listener.NativeMediaListener;
 import app.model.MapItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -123,15 +125,14 @@ public class DetailMaps extends AppCompatActivity implements NativeAdListener {
         role.setText(map.role);
         collapsingToolbarLayout.setTitle(map.name);
 
-        f requestOptions = new f().a().b(R.drawable.loading_shape).a(R.drawable.loading_shape);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
 
-        c.b.a.b_2.a(this).a(map.image).a(requestOptions).a(image);
-        c.b.a.b_2.a(this).a(map.coverImage1).a(requestOptions).a(imagesatu);
-        c.b.a.b_2.a(this).a(map.coverImage2).a(requestOptions).a(imagedua);
+        Glide.with(this).load(map.image).apply(requestOptions).into(image);
+        Glide.with(this).load(map.coverImage1).apply(requestOptions).into(imagesatu);
+        Glide.with(this).load(map.coverImage2).apply(requestOptions).into(imagedua);
         // The request is built but never started
-        j requestBuilder = c.b.a.b_2.a(this).a(map.linkUrl);
-        requestBuilder.F = btnDownload;
-        requestBuilder.L = true;
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(map.linkUrl);
+        requestBuilder.load(btnDownload);
 
         String worldDir = Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftWorlds/" + mapName + "/";
         zipPath = Environment.getExternalStorageDirectory() + "/DownloadedZip";

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -22,12 +23,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.j;
-import c.b.a.s.f;
 import mcpe.addons.app.helper.AdManager;
 import mcpe.addons.app.listener.DownloadCompleteRunnable;
 import app.model.SkinItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralveren.mcpe.origins.R;
 
 import java.io.BufferedInputStream;
@@ -83,13 +85,12 @@ public class DetailSkins extends AppCompatActivity {
 
         name.setText(map.name);
 
-        f requestOptions = new f().a().b(R.drawable.loading_shape).a(R.drawable.loading_shape);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
 
-        c.b.a.b_2.a(this).a(map.image).a(requestOptions).a(image);
+        Glide.with(this).load(map.image).apply(requestOptions).into(image);
         // The request is built but never started
-        j requestBuilder = c.b.a.b_2.a(this).a(map.linkUrl);
-        requestBuilder.F = btnDownload;
-        requestBuilder.L = true;
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(map.linkUrl);
+        requestBuilder.load(btnDownload);
 
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
