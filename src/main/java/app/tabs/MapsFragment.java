@@ -143,13 +143,13 @@ public class MapsFragment extends Fragment implements MapsListener {
         // This replaces the view inflated just above, so every lookup below runs against tab_1.
         rootView = inflater.inflate(R.layout.tab_1, container, false);
 
-        recycler = (RecyclerView)rootView.findViewById(R.id.tab_1_recycler);
+        recycler = rootView.findViewById(R.id.tab_1_recycler);
 
         rewardAdManager = new RewardAdManager(getContext());
         prefs = new ItemPrefs(getContext());
 
         adsLayout = rootView.findViewById(R.id.layout_load_ads);
-        recycler = (RecyclerView)rootView.findViewById(R.id.tab_1_recycler);
+        recycler = rootView.findViewById(R.id.tab_1_recycler);
 
         swipeRefresh = rootView.findViewById(R.id.swrItem);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

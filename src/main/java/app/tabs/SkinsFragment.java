@@ -126,7 +126,7 @@ public class SkinsFragment extends Fragment implements SkinsListener {
         prefs = new ItemPrefs(getContext());
 
         adsLayout = rootView.findViewById(R.id.layout_load_ads);
-        recycler = (RecyclerView)rootView.findViewById(R.id.tab_1_recycler);
+        recycler = rootView.findViewById(R.id.tab_1_recycler);
         recycler.setHasFixedSize(true);
 
         // This three-column manager is replaced further down before the adapter is attached, so it
