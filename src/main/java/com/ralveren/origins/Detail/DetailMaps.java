@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -81,7 +80,6 @@ public class DetailMaps extends AppCompatActivity implements NativeAdListener {
     public AdOptionsView adOptionsView;
 
     public DetailMaps() {
-        Environment.getExternalStorageDirectory();
         linkUrl = "link_url";
         mapName = "name";
     }
@@ -90,9 +88,6 @@ public class DetailMaps extends AppCompatActivity implements NativeAdListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
-
-        if (Build.VERSION.SDK_INT >= 24) {
-        }
 
         storageRoot = Environment.getExternalStorageDirectory();
         worldsDir = new File(storageRoot.getAbsolutePath() + "/games/com.mojang/minecraftWorlds/");
@@ -111,15 +106,15 @@ public class DetailMaps extends AppCompatActivity implements NativeAdListener {
 
         getSupportActionBar().hide();
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingtoolbar_id);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsingtoolbar_id);
         collapsingToolbarLayout.setTitleEnabled(true);
 
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView role = (TextView) findViewById(R.id.role);
-        ImageView image = (ImageView) findViewById(R.id.image);
-        Button btnDownload = (Button) findViewById(R.id.download);
-        ImageView imagesatu = (ImageView) findViewById(R.id.imagesatu);
-        ImageView imagedua = (ImageView) findViewById(R.id.imagedua);
+        TextView name = findViewById(R.id.name);
+        TextView role = findViewById(R.id.role);
+        ImageView image = findViewById(R.id.image);
+        Button btnDownload = findViewById(R.id.download);
+        ImageView imagesatu = findViewById(R.id.imagesatu);
+        ImageView imagedua = findViewById(R.id.imagedua);
 
         name.setText(map.name);
         role.setText(map.role);
@@ -134,11 +129,8 @@ public class DetailMaps extends AppCompatActivity implements NativeAdListener {
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(map.linkUrl);
         requestBuilder.load(btnDownload);
 
-        String worldDir = Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftWorlds/" + mapName + "/";
         zipPath = Environment.getExternalStorageDirectory() + "/DownloadedZip";
         worldPath = Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftWorlds/" + mapName + "/";
-
-        DownloadTask download = new DownloadTask(linkUrl, mapName);
 
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +146,7 @@ public class DetailMaps extends AppCompatActivity implements NativeAdListener {
             }
         });
 
-        FrameLayout bannerContainer = (FrameLayout) this.findViewById(R.id.banner_main);
+        FrameLayout bannerContainer = findViewById(R.id.banner_main);
         AdManager.loadBanner(this, bannerContainer);
 
         loadNativeAd();
@@ -204,11 +196,9 @@ public class DetailMaps extends AppCompatActivity implements NativeAdListener {
                 String extractPlace = params[1];
 
                 ZipFile zip = new ZipFile(zipFile);
-                Enumeration entriesEnum = zip.entries();
+                Enumeration<? extends ZipEntry> entriesEnum = zip.entries();
                 while (entriesEnum.hasMoreElements()) {
-                    Object element = entriesEnum.nextElement();
-                    ZipEntry it = (ZipEntry) element;
-                    extractEntry(zip, it, extractPlace);
+                    extractEntry(zip, entriesEnum.nextElement(), extractPlace);
                 }
                 zip.close();
 
@@ -248,8 +238,7 @@ public class DetailMaps extends AppCompatActivity implements NativeAdListener {
         @Override
         public String doInBackground(String... urls) {
             try {
-                URL urlurl = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection)urlurl.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
 
@@ -382,33 +371,32 @@ public class DetailMaps extends AppCompatActivity implements NativeAdListener {
         (new UnzipTask()).execute(zipPath, worldPath);
     }
 
-    public static void launchApp(Context context, String str, String str2) {
+    public static void launchApp(Context context, String appName, String packageName) {
         boolean isAppInstalled = false, isAppEnabled = false;
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(str2, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             isAppInstalled = true;
-        } catch (PackageManager.NameNotFoundException unused2) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         if (!isAppInstalled) {
-            Toast.makeText(context, str + " app is not installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, appName + " app is not installed.", Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean isAppEnabled2 = isAppEnabled;
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(str2, 0);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
             if (appInfo != null) {
-                isAppEnabled2 = appInfo.enabled;
+                isAppEnabled = appInfo.enabled;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (isAppEnabled2) {
-            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str2);
+        if (isAppEnabled) {
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
             context.startActivity(launchIntentForPackage);
             return;
         }
-        Toast.makeText(context, str + " app is not enabled.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, appName + " app is not enabled.", Toast.LENGTH_SHORT).show();
     }
 
 

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -58,9 +57,6 @@ public class DetailSkins extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skins);
 
-        if (Build.VERSION.SDK_INT >= 24) {
-        }
-
         storageRoot = Environment.getExternalStorageDirectory();
         skinsDir = new File(storageRoot.getAbsolutePath() + "/Pictures/Skin/minecraftpe/");
         if (!skinsDir.exists()) {
@@ -72,24 +68,24 @@ public class DetailSkins extends AppCompatActivity {
         }
 
         Intent i = getIntent();
-        SkinItem map = i.getParcelableExtra("item");
-        skinUrl = map.linkUrl;
-        skinName = map.name;
+        SkinItem skin = i.getParcelableExtra("item");
+        skinUrl = skin.linkUrl;
+        skinName = skin.name;
 
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView role = (TextView) findViewById(R.id.role);
-        ImageView image = (ImageView) findViewById(R.id.image);
-        Button btnDownload = (Button) findViewById(R.id.download);
-        ImageView imagesatu = (ImageView) findViewById(R.id.imagesatu);
-        ImageView imagedua = (ImageView) findViewById(R.id.imagedua);
+        TextView name = findViewById(R.id.name);
+        TextView role = findViewById(R.id.role);
+        ImageView image = findViewById(R.id.image);
+        Button btnDownload = findViewById(R.id.download);
+        ImageView imagesatu = findViewById(R.id.imagesatu);
+        ImageView imagedua = findViewById(R.id.imagedua);
 
-        name.setText(map.name);
+        name.setText(skin.name);
 
         RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
 
-        Glide.with(this).load(map.image).apply(requestOptions).into(image);
+        Glide.with(this).load(skin.image).apply(requestOptions).into(image);
         // The request is built but never started
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(map.linkUrl);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(skin.linkUrl);
         requestBuilder.load(btnDownload);
 
         btnDownload.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +102,7 @@ public class DetailSkins extends AppCompatActivity {
             }
         });
 
-        FrameLayout bannerContainer = (FrameLayout) this.findViewById(R.id.banner_main);
+        FrameLayout bannerContainer = findViewById(R.id.banner_main);
         AdManager.loadBanner(this, bannerContainer);
 
     }
@@ -134,14 +130,14 @@ public class DetailSkins extends AppCompatActivity {
 
                 // download the file
                 InputStream input = connection.getInputStream();
-                BufferedInputStream bufferdInput = new BufferedInputStream(input, 5120);
+                BufferedInputStream bufferedInput = new BufferedInputStream(input, 5120);
                 // Output stream
                 FileOutputStream output = new FileOutputStream(skinsDir + "/" + fileName + ".png");
 
                 byte data[] = new byte[5120];
                 long total = 0;
                 int count;
-                while ((count = bufferdInput.read(data)) != -1) {
+                while ((count = bufferedInput.read(data)) != -1) {
                     total += count;
                     //bytes to percentage
                     if (fileLength > 0) {
@@ -155,7 +151,7 @@ public class DetailSkins extends AppCompatActivity {
 
                 // closing streams
                 output.close();
-                bufferdInput.close();
+                bufferedInput.close();
 
                 runOnUiThread(new DownloadCompleteRunnable(DetailSkins.this));
             } catch (Exception e) {
@@ -226,33 +222,32 @@ public class DetailSkins extends AppCompatActivity {
         this.sendBroadcast(mediaScanIntent);
     }
 
-    public static void launchApp(Context context, String str, String str2) {
+    public static void launchApp(Context context, String appName, String packageName) {
         boolean isAppInstalled = false, isAppEnabled = false;
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(str2, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             isAppInstalled = true;
-        } catch (PackageManager.NameNotFoundException unused2) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         if (!isAppInstalled) {
-            Toast.makeText(context, str + " app is not installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, appName + " app is not installed.", Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean isAppEnabled2 = isAppEnabled;
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(str2, 0);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
             if (appInfo != null) {
-                isAppEnabled2 = appInfo.enabled;
+                isAppEnabled = appInfo.enabled;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (isAppEnabled2) {
-            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str2);
+        if (isAppEnabled) {
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
             context.startActivity(launchIntentForPackage);
             return;
         }
-        Toast.makeText(context, str + " app is not enabled.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, appName + " app is not enabled.", Toast.LENGTH_SHORT).show();
     }
 
 }
